@@ -1,0 +1,38 @@
+package com.tencent.ysdk.shell.framework.web.browser.fullscreenpic;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide singleton. Only the Activity from the first getInstance call is kept, and later
+ * calls ignore their argument.
+ */
+public class FullScreenPicHelper {
+    public static String TAG = "FullScreenPic";
+    private Activity activity;
+    private static volatile FullScreenPicHelper instance;
+    private FullScreenPicView pageView;
+    private PicPagerController controller;
+
+    public static synchronized FullScreenPicHelper getInstance(Activity a) {
+        if (instance == null) {
+            instance = new FullScreenPicHelper(a);
+        }
+        return instance;
+    }
+
+    private FullScreenPicHelper(final Activity a) {
+        this.activity = a;
+    }
+
+    /**
+     * Each call builds a new view and controller on the stored Activity.
+     */
+    public void show( ArrayList picUrls, int initialIndex) {
+        pageView = new FullScreenPicView(activity);
+        controller = new PicPagerController();
+        pageView.setPresenter(controller);
+        pageView.showPics(picUrls, initialIndex);
+    }
+}

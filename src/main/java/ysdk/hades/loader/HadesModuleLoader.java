@@ -1,0 +1,87 @@
+package ysdk.hades.loader;
+
+import ysdk.inner.core.impl.common.download.FileDownloader;
+import ysdk.inner.core.impl.common.log.YsdkLogger;
+import ysdk.inner.core.impl.module.hades.loader.crypto.FilePatcher;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tencent.ysdk.hadeslib.HadesManager;
+import com.tencent.ysdk.shell.framework.SdkContext;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Map;
+
+public class HadesModuleLoader {
+
+    public Activity getActivity() {
+        return SdkContext.getInstance().getActivity();
+    }
+
+    public Context getContext() {
+        return SdkContext.getInstance().getContext();
+    }
+
+    private File createPatchedFile(File fs, String iv) {
+        FilePatcher patcher = new FilePatcher();
+        File fdst = new File(fs.getAbsolutePath() + "D");
+        if (fdst.exists()) {
+            fdst.delete();
+        }
+        if (patcher.process(2, fs, fdst, iv)) {
+            return fdst;
+        }
+        return null;
+    }
+
+    private void loadModule(File file, String iv) {
+        HadesManager.getInstance().setContext(getActivity());
+
+        File f = createPatchedFile(file, iv);
+        if (f != null) {
+            HadesManager.getInstance().load(f.getAbsolutePath(), iv);
+        }
+    }
+
+    public static void reportEvent(String evtName, int iret, String msg, Map map) {
+        YsdkLogger.debug("Hades", evtName + ":" + msg);
+        HadesEventReporter.report(evtName, iret, msg, map);
+    }
+
+
+    private void downloadAndLoad(String downUrl, final String dstName, final String iv) {
+        YsdkLogger.debug("Hades", "init");
+        try {
+            final String desName =  getContext().getApplicationInfo().dataDir + "/" + dstName;
+            final File file = new File(desName);
+            if (!file.exists()) {
+                URL url = new URL(downUrl);
+                final FileDownloader downloader = FileDownloader.getInstance();
+                final FileDownloader.DownloadListener lis = new FileDownloader.DownloadListener() {
+                    public void onProgress(FileDownloader.DownloadTask task) {
+                    }
+
+                    public void onComplete(FileDownloader.DownloadTask task) {
+                        if (task.savePath.equals(desName) || file.exists()) {
+                            loadModule(file, iv);
+                            downloader.removeListener(this);
+                        }
+                    }
+                };
+                downloader.addListener(lis);
+                downloader.download(url, desName, dstName);
+            } else {
+                loadModule(file, iv);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public HadesModuleLoader(String downUrl, String key, String iv) {
+        //检查改模块是否下载过
+        downloadAndLoad(downUrl, key, iv);
+    }
+}
