@@ -1,0 +1,39 @@
+// Stand-in for the ad SDK's privacy controller; the ad service is not rebuilt here.
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
+
+/** Defaults: the SDK may use what it asks for, and reads the ids itself. */
+public abstract class TTCustomController {
+    public boolean isCanUseWifiState() {
+        return true;
+    }
+
+    public String getMacAddress() {
+        return null;
+    }
+
+    public boolean isCanUseWriteExternal() {
+        return true;
+    }
+
+    public String getDevOaid() {
+        return null;
+    }
+
+    public boolean isCanUseAndroidId() {
+        return true;
+    }
+
+    public String getAndroidId() {
+        return null;
+    }
+
+    public boolean isCanUsePermissionRecordAudio() {
+        return true;
+    }
+
+    public MediationPrivacyConfig getMediationPrivacyConfig() {
+        return null;
+    }
+}
