@@ -1,6 +1,6 @@
 package ysdk.hades;
 
-import ysdk.inner.core.impl.common.log.YsdkLogger;
+import ysdk.lib.base.core.util.log.YsdkLogger;
 import ysdk.inner.core.impl.common.thread.MainThreadPoster;
 import ysdk.hades.loader.HadesModuleLoader;
 

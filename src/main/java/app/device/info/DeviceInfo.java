@@ -3,7 +3,7 @@ package app.device.info;
 import app.device.util.StringUtils;
 import app.device.util.KeyValueStore;
 import app.device.support.FileUtils;
-import app.device.support.YsdkLogger;
+import ysdk.lib.base.core.util.log.YsdkLogger;
 import app.device.net.NetworkStateChecker;
 import app.core.report.ErrorLogger;
 
@@ -485,7 +485,7 @@ public class DeviceInfo {
 
         } catch (Exception e) {
             e.printStackTrace();
-            YsdkLogger.b("YSDK buildImei2WithOAID 设备信息错误");
+            YsdkLogger.warn("YSDK buildImei2WithOAID 设备信息错误");
             return "";
         }
     }

@@ -1,6 +1,6 @@
 package ysdk.h5.jsbridge;
 
-import ysdk.inner.core.impl.common.log.YsdkLogger;
+import ysdk.lib.base.core.util.log.YsdkLogger;
 import ysdk.inner.core.impl.module.user.LoginManager;
 import ysdk.inner.core.impl.module.user.SdkEventListener;
 

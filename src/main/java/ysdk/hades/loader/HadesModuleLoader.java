@@ -1,7 +1,7 @@
 package ysdk.hades.loader;
 
 import ysdk.inner.core.impl.common.download.FileDownloader;
-import ysdk.inner.core.impl.common.log.YsdkLogger;
+import ysdk.lib.base.core.util.log.YsdkLogger;
 import ysdk.inner.core.impl.module.hades.loader.crypto.FilePatcher;
 
 import android.app.Activity;

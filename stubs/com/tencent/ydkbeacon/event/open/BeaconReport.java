@@ -1,0 +1,24 @@
+// Stand-in for the analytics SDK's report entry; the analytics service is not rebuilt here.
+package com.tencent.ydkbeacon.event.open;
+
+import com.tencent.ydk.qimei.sdk.Qimei;
+
+import java.util.UUID;
+
+public class BeaconReport {
+    private static final BeaconReport instance = new BeaconReport();
+    private Qimei qimei;
+
+    public static BeaconReport getInstance() {
+        return instance;
+    }
+
+    /** The device ids, made once per process. */
+    public synchronized Qimei getQimei(String appKey) {
+        if (qimei == null) {
+            String id = UUID.randomUUID().toString();
+            qimei = new Qimei(id.replace("-", "").substring(0, 16), id);
+        }
+        return qimei;
+    }
+}
