@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import com.valmenia.ScriptCalls;
 import com.valmenia.TTAdManagerHolder;
+import com.valmenia.YSDKManagerApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ public class StartExample {
 
         TTAdManagerHolder.CacheReward("reward-code", "player-1");
         TTAdManagerHolder.ShowReward();
+        YSDKManagerApi.goToLogin();
 
         for (String call : ScriptCalls.sent()) {
             System.out.println("script <- " + call);

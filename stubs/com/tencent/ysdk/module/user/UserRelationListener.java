@@ -1,0 +1,6 @@
+// Stand-in for the first channel's SDK (sign-in and billing); the service is not rebuilt here.
+package com.tencent.ysdk.module.user;
+
+public interface UserRelationListener {
+    void OnRelationNotify(UserRelationRet ret);
+}
