@@ -44,7 +44,7 @@ public class XiaoMiManagerApi {
     /**
      * 首次使用小米，弹出平台的用户协议
      */
-    private static void alertUserAgreement() {
+    public static void alertUserAgreement() {
         // Agreement is stored once in SharedPreferences; later launches skip the dialog but still
         // report consent to the SDK before login.
         Log.d(TAG, "====>>>>>>首次打开必须弹出隐私协议,在同意隐私后登录");

@@ -1,13 +1,20 @@
 package com.cocos.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
 import com.valmenia.ScriptCalls;
 import com.valmenia.TTAdManagerHolder;
+import com.valmenia.XiaoMiManagerApi;
 import com.valmenia.YSDKManagerApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start example: runs AppActivity, then calls the shell as the game's script does and prints
@@ -23,8 +30,18 @@ public class StartExample {
         TTAdManagerHolder.ShowReward();
         YSDKManagerApi.goToLogin();
 
+        // the second channel: agree to its user agreement, then confirm its login dialog
+        XiaoMiManagerApi.alertUserAgreement();
+        confirm();
+        confirm();
+
         for (String call : ScriptCalls.sent()) {
             System.out.println("script <- " + call);
         }
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
