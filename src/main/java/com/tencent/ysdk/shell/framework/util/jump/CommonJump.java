@@ -1,6 +1,6 @@
 package com.tencent.ysdk.shell.framework.util.jump;
 
-import ysdk.lib.base.core.util.device.DeviceUtils;
+import app.device.info.DeviceInfo;
 import ysdk.lib.base.core.util.log.YsdkLogger;
 import ysdk.lib.base.core.util.ui.DisplayUtils;
 
@@ -129,7 +129,7 @@ public class CommonJump {
 		if(size != null) {
 			String widthStr = "";
 			String heightStr = "";
-			if (DeviceUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
+			if (DeviceInfo.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
 				if (size.containsKey("webview_portrait_width")
 						&& size.containsKey("webview_portrait_height")) {
 					widthStr = (String) size.get("webview_portrait_width");
