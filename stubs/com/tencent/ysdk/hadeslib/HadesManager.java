@@ -6,22 +6,18 @@ import android.util.Log;
 
 import java.io.File;
 
-/** Keeps what the library is given; with no native library, a module is only checked and logged. */
+/** With no native library, a module is only checked and logged. */
 public class HadesManager {
     private static final HadesManager instance = new HadesManager();
-    private HadesListener listener;
-    private Activity context;
 
     public static HadesManager getInstance() {
         return instance;
     }
 
     public void setHadesListener(HadesListener listener) {
-        this.listener = listener;
     }
 
     public void setContext(Activity activity) {
-        this.context = activity;
     }
 
     public void load(String path, String iv) {
