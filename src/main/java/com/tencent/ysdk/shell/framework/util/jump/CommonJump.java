@@ -2,7 +2,6 @@ package com.tencent.ysdk.shell.framework.util.jump;
 
 import app.device.info.DeviceInfo;
 import ysdk.lib.base.core.util.log.YsdkLogger;
-import ysdk.lib.base.core.util.ui.DisplayUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -154,9 +153,8 @@ public class CommonJump {
 	}
 
 	/**
-	 * Despite the "pixel" names, the values are read as dp and converted with dip2px. For example,
-	 * 100 becomes 300 on a density of 3. A parse error is caught, and the values that were not yet
-	 * set stay 0.
+	 * The values are pixels and are used as they are, with any fraction dropped. A parse error is
+	 * caught, and the values that were not yet set stay 0.
 	 */
 	private static int[] getPixelSizeFromUri(Context context, Uri uri) {
 		int width = 0;
@@ -174,10 +172,10 @@ public class CommonJump {
 			}
 
 			if (!TextUtils.isEmpty(widthStr)) {
-				width = DisplayUtils.dip2px(context, Float.parseFloat(widthStr));
+				width = (int) Float.parseFloat(widthStr);
 			}
 			if (!TextUtils.isEmpty(heightStr)) {
-				height = DisplayUtils.dip2px(context, Float.parseFloat(heightStr));
+				height = (int) Float.parseFloat(heightStr);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -65,8 +65,9 @@ public class CommonJumpTest {
 
         CommonJump.jump(activity, "https://game.test/page?portrait_width=300&portrait_height=200"
                 + "&portrait_width_pixel=10&portrait_height_pixel=20", null, 1, size);
-        assertEquals(20, page().getLayoutParams().width);
-        assertEquals(40, page().getLayoutParams().height);
+        // pixel sizes stay pixels on this density of 2
+        assertEquals(10, page().getLayoutParams().width);
+        assertEquals(20, page().getLayoutParams().height);
     }
 
     @Test
