@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 /**
- * Process-wide singleton. Only the Activity from the first getInstance call is kept, and later
- * calls ignore their argument.
+ * Process-wide singleton for the Activity of the last getInstance call; another Activity gets a new
+ * one, so the viewer is shown on the caller's window.
  */
 public class FullScreenPicHelper {
     public static String TAG = "FullScreenPic";
@@ -16,7 +16,7 @@ public class FullScreenPicHelper {
     private PicPagerController controller;
 
     public static synchronized FullScreenPicHelper getInstance(Activity a) {
-        if (instance == null) {
+        if (instance == null || instance.activity != a) {
             instance = new FullScreenPicHelper(a);
         }
         return instance;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -106,7 +107,9 @@ public class PicPagerController implements FullScreenPicPresenter {
                 public void run() {
                     try {
                         URL picUrl = new URL((String) pictures.get(position));
-                        final Bitmap bitmap = BitmapFactory.decodeStream(picUrl.openStream());
+                        InputStream stream = picUrl.openStream();
+                        final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         // On a decode or network failure the placeholder icon and loading text
                         // stay visible, and the error is only printed.
                         if (bitmap != null) {

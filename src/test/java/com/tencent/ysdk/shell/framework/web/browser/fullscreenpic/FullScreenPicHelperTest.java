@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,15 +35,15 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPicHelperTest {
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
     private ViewGroup decor;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         decor = (ViewGroup) activity.getWindow().getDecorView();
-        // the helper keeps the first activity for the whole process
-        ReflectionHelpers.setStaticField(FullScreenPicHelper.class, "instance", null);
     }
 
     private FullScreenPicView show(int index, String... urls) {
@@ -76,6 +77,15 @@ public class FullScreenPicHelperTest {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", counter(viewer, 2));
+    }
+
+    @Test
+    public void aLaterActivityShowsTheViewerOnItsOwnWindow() {
+        FullScreenPicHelper.getInstance(activity);
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertNotNull(show(0, "file:///a.png"));
     }
 
     private static String counter(FullScreenPicView viewer, int position) {
