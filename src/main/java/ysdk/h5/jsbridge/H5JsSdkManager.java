@@ -101,10 +101,14 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
 
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
-        // flag 0: a login record exists, query the user's info on its platform
+        // flag 0: a login record exists, query the user's info on its platform; else answer its flag
         if (ret.flag == 0) {
             ePlatform platform = ePlatform.getEnum(ret.platform);
             LoginManager.getInstance().queryUserInfo(platform, this);
+        } else {
+            UserRelationRet relationRet = new UserRelationRet();
+            relationRet.flag = ret.flag;
+            sendRelationResult(relationRet);
         }
     }
 
@@ -163,12 +167,20 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
         item.name = uri.getQueryParameter("item_name");
         item.desc = uri.getQueryParameter("item_desc");
         String price = uri.getQueryParameter("item_price");
-        if (!TextUtils.isEmpty(price)) {
-            item.price = Integer.parseInt(price);
-        }
-        String num = uri.getQueryParameter("item_num");
-        if (!TextUtils.isEmpty(num)) {
-            item.num = Integer.parseInt(num);
+        try {
+            if (!TextUtils.isEmpty(price)) {
+                item.price = Integer.parseInt(price);
+            }
+            String num = uri.getQueryParameter("item_num");
+            if (!TextUtils.isEmpty(num)) {
+                item.num = Integer.parseInt(num);
+            }
+        } catch (NumberFormatException e) {
+            PayRet ret = new PayRet();
+            ret.flag = -1;
+            ret.msg = e.getMessage();
+            sendPayResult(ret);
+            return;
         }
 
         String appkey = uri.getQueryParameter("midas_appkey");

@@ -96,10 +96,9 @@ public class H5JsSdkManagerTest {
     }
 
     @Test
-    public void userInfoAnswersOnlyWithALoginRecord() throws Exception {
+    public void userInfoAnswersThePersonOrAFailureWithoutALoginRecord() throws Exception {
         manager.loginWithCachedPlatform(bridge, NO_ARGS, 7, "onResult", "cb");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        assertTrue(answer().getInt("flag") != 0);
 
         YSDKApi.login(ePlatform.QQ);
         manager.loginWithCachedPlatform(bridge, NO_ARGS, 7, "onResult", "cb");
