@@ -50,10 +50,6 @@ public class DeviceInfo {
             return cached;
         }
 
-        if (isCallLimited(BRAND)) {
-            return "";
-        }
-
         // Re-checks the cache under the class lock so a caller that waited on another thread's
         // read returns that thread's value.
         synchronized (DeviceInfo.class) {
@@ -61,10 +57,12 @@ public class DeviceInfo {
             if (!TextUtils.isEmpty(cached)) {
                 return cached;
             }
+            if (isCallLimited(BRAND)) {
+                return "";
+            }
             cached = Build.BRAND;
+            valueCache.put(BRAND, cached);
         }
-
-        valueCache.put(BRAND, cached);
         return cached;
     }
 
