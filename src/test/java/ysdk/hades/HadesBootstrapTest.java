@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.cocos.game.AppActivity;
 import com.tencent.ydkbeacon.event.open.BeaconReport;
@@ -67,7 +66,7 @@ public class HadesBootstrapTest {
         File module = new File(activity.getApplicationInfo().dataDir, "hades-module");
         HadesBootstrap.getInstance(source("module bytes").toURI().toString(), "hades-module", "iv");
         for (int i = 0; i < 100 && !downloadListeners().isEmpty(); i++) {
-            SystemClock.sleep(50);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(downloadListeners().isEmpty());

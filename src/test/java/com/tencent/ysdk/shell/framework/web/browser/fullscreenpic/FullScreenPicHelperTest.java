@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +103,7 @@ public class FullScreenPicHelperTest {
         ImageView icon = (ImageView) page(viewer, 0, R.id.com_tencent_ysdk_fullscreenpic_icon);
         assertNotNull(icon.getDrawable());
         for (int i = 0; i < 100 && loading.length() > 0; i++) {
-            SystemClock.sleep(50);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("", loading.getText().toString());
