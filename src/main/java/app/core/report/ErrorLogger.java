@@ -6,7 +6,7 @@ public class ErrorLogger {
     private static final String TAG = "ErrorLogger";
 
     /** Logs the throwable, with the message when there is one. */
-    public static void a(String message, Throwable throwable) {
+    public static void log(String message, Throwable throwable) {
         Log.e(TAG, message, throwable);
     }
 }

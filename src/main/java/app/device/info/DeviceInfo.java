@@ -144,7 +144,7 @@ public class DeviceInfo {
             return sDeviceModel;
         }
 
-        Object cachedValue = KeyValueStore.a("key_device_model", "");
+        Object cachedValue = KeyValueStore.getString("key_device_model", "");
         if (cachedValue instanceof String) {
             sDeviceModel = (String) cachedValue;
         }
@@ -154,7 +154,7 @@ public class DeviceInfo {
         }
 
         sDeviceModel = Build.MODEL;
-        KeyValueStore.b("key_device_model", sDeviceModel);
+        KeyValueStore.putString("key_device_model", sDeviceModel);
 
         return sDeviceModel;
     }
@@ -188,7 +188,7 @@ public class DeviceInfo {
 
     @SuppressLint("MissingPermission")
     public static String getIpAddress2(Context context) {
-        if (!NetworkStateChecker.a(context)) {
+        if (!NetworkStateChecker.isConnected(context)) {
             return "";
         }
         String ip = "";
@@ -241,7 +241,7 @@ public class DeviceInfo {
             return sAndroidId;
         }
 
-        Object cachedAndroidId = KeyValueStore.a("key_device_android_id", "");
+        Object cachedAndroidId = KeyValueStore.getString("key_device_android_id", "");
         if (cachedAndroidId instanceof String) {
             sAndroidId = (String) cachedAndroidId;
         }
@@ -253,10 +253,10 @@ public class DeviceInfo {
         try {
             sAndroidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         } catch (Throwable t) {
-            ErrorLogger.a(null, t);
+            ErrorLogger.log(null, t);
         }
 
-        KeyValueStore.b("key_device_android_id", sAndroidId);
+        KeyValueStore.putString("key_device_android_id", sAndroidId);
         return sAndroidId;
     }
 
@@ -265,7 +265,7 @@ public class DeviceInfo {
     }
 
     public static String readAid(Context context) {
-        return FileUtils.a(FileUtils.a(context) + "/.aid");
+        return FileUtils.readText(FileUtils.getFilesDir(context) + "/.aid");
     }
 
     private static String deviceSummary = null;
@@ -293,7 +293,7 @@ public class DeviceInfo {
                 sb.append("apilevel=");
                 sb.append(Build.VERSION.SDK_INT);
                 sb.append('&');
-                String network = NetworkUtils.b(context);
+                String network = NetworkUtils.getNetworkTypeName(context);
                 if (network == null) {
                     network = "";
                 }
@@ -314,7 +314,7 @@ public class DeviceInfo {
                 sb.append(Build.MANUFACTURER);
                 sb.append("&");
                 sb.append("wifi=");
-                sb.append(NetworkUtils.h(context));
+                sb.append(NetworkUtils.getWifiSsid(context));
                 deviceSummary = sb.toString();
             }
             return deviceSummary;
@@ -325,7 +325,7 @@ public class DeviceInfo {
     }
 
     /**
-     * Any failure, a null Qimei, or a value rejected by StringUtils.a gives "".
+     * Any failure, a null Qimei, or a value rejected by StringUtils.isBlank gives "".
      */
     public static String getQimei16() {
         String qimei16;
@@ -336,7 +336,7 @@ public class DeviceInfo {
             e.printStackTrace();
             qimei16 = "";
         }
-        return StringUtils.a(qimei16) ? "" : qimei16;
+        return StringUtils.isBlank(qimei16) ? "" : qimei16;
     }
 
     public static String getQimei36() {
@@ -348,7 +348,7 @@ public class DeviceInfo {
         try {
             qimei36 = qimei.getQimei36();
         } catch (Exception e) {
-            ErrorLogger.a(null, e);
+            ErrorLogger.log(null, e);
             qimei36 = "";
         }
         return TextUtils.isEmpty(qimei36) ? "" : qimei36;

@@ -12,13 +12,13 @@ class NetworkUtils {
     }
 
     /** The active network's type name, "" when there is none. */
-    static String b(Context context) {
+    static String getNetworkTypeName(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info == null ? "" : info.getTypeName();
     }
 
     /** The connected wifi's SSID, "" when there is none. */
-    static String h(Context context) {
+    static String getWifiSsid(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_WIFI) {
             return "";

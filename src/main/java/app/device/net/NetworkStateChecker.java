@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkStateChecker {
     /** Whether a network is connected. */
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();

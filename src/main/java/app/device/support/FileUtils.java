@@ -8,12 +8,12 @@ import java.io.IOException;
 
 public class FileUtils {
     /** The app's files folder. */
-    public static String a(Context context) {
+    public static String getFilesDir(Context context) {
         return context.getFilesDir().getAbsolutePath();
     }
 
     /** The file's text, "" when it can't be read. */
-    public static String a(String path) {
+    public static String readText(String path) {
         try (FileInputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];

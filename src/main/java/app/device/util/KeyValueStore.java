@@ -13,11 +13,11 @@ public class KeyValueStore {
         return SdkContext.getInstance().getContext().getSharedPreferences("ysdk_device", Context.MODE_PRIVATE);
     }
 
-    public static String a(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }
 
-    public static void b(String key, String value) {
+    public static void putString(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
 }

@@ -91,13 +91,13 @@ public class DeviceInfoTest {
 
     @Test
     public void storedValuesWinAndInitFreezesThem() {
-        KeyValueStore.b("key_device_model", "stored-model");
+        KeyValueStore.putString("key_device_model", "stored-model");
         assertEquals("stored-model", DeviceInfo.getDeviceModel());
 
         Settings.Secure.putString(context.getContentResolver(), "android_id", "id-1");
         DeviceInfo.init(context);
-        assertEquals("id-1", KeyValueStore.a("key_device_android_id", ""));
-        KeyValueStore.b("key_device_model", "other-model");
+        assertEquals("id-1", KeyValueStore.getString("key_device_android_id", ""));
+        KeyValueStore.putString("key_device_model", "other-model");
         assertEquals("stored-model", DeviceInfo.getDeviceModel());
 
         // a new process reads the stored Android ID back, not the system's
