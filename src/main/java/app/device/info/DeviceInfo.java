@@ -41,8 +41,8 @@ public class DeviceInfo {
 
     private static final String BRAND = "BRAND";
     public static String oaid = "";
-    private static final Map valueCache = new ConcurrentHashMap();
-    private static final Map callCounts = new ConcurrentHashMap();
+    private static final Map<String, String> valueCache = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> callCounts = new ConcurrentHashMap<>();
 
     public static String getBrand() {
         String cached = getCachedValue(BRAND);
@@ -83,7 +83,7 @@ public class DeviceInfo {
             putCallCount(key, 1);
             return false;
         }
-        Integer count = (Integer) callCounts.get(key);
+        Integer count = callCounts.get(key);
         if (count == null) {
             putCallCount(key, 1);
             return false;
@@ -105,7 +105,7 @@ public class DeviceInfo {
         if (!valueCache.containsKey(key)) {
             return "";
         }
-        String value = (String) valueCache.get(key);
+        String value = valueCache.get(key);
         if (TextUtils.isEmpty(value)) {
             return "";
         }
@@ -192,14 +192,14 @@ public class DeviceInfo {
             return "";
         }
         String ip = "";
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            if (networkInfo.getType() == 0) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 ip = getLocalIp();
-            } else if (networkInfo.getType() == 1) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 ip = getWifiIp(context);
-            } else if (networkInfo.getType() == 9) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 ip = getLocalIpOrDefault();
             }
         }
@@ -212,9 +212,9 @@ public class DeviceInfo {
      */
     private static String getLocalIp() {
         try {
-            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
-                NetworkInterface networkInterface = (NetworkInterface) interfaces.nextElement();
+                NetworkInterface networkInterface = interfaces.nextElement();
                 for (Enumeration<InetAddress> addresses = networkInterface.getInetAddresses(); addresses.hasMoreElements(); ) {
                     InetAddress address = addresses.nextElement();
                     if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
@@ -251,7 +251,7 @@ public class DeviceInfo {
         }
 
         try {
-            sAndroidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            sAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable t) {
             ErrorLogger.log(null, t);
         }
@@ -277,7 +277,7 @@ public class DeviceInfo {
         String imei = "";
         try {
             if (deviceSummary == null) {
-                WindowManager wm = (WindowManager) context.getSystemService("window");
+                WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
                 StringBuilder sb = new StringBuilder();
@@ -302,8 +302,8 @@ public class DeviceInfo {
                 sb.append(network);
                 sb.append('&');
                 sb.append("sdcard=");
-                String SDCARD_READY = Environment.getExternalStorageState();
-                sb.append(SDCARD_READY.equals("mounted") ? 1 : 0);
+                String storageState = Environment.getExternalStorageState();
+                sb.append(storageState.equals(Environment.MEDIA_MOUNTED) ? 1 : 0);
                 sb.append('&');
                 sb.append("display=");
                 sb.append(dm.widthPixels);
@@ -367,13 +367,13 @@ public class DeviceInfo {
     }
 
     /**
-     * 0 equals Configuration.ORIENTATION_UNDEFINED, returned when no configuration is reachable.
+     * Configuration.ORIENTATION_UNDEFINED when no configuration is reachable.
      */
     public static int getOrientation(Context context) {
         if (context != null && context.getResources() != null && context.getResources().getConfiguration() != null) {
             return context.getResources().getConfiguration().orientation;
         }
-        return 0;
+        return Configuration.ORIENTATION_UNDEFINED;
     }
 
     /**
@@ -418,8 +418,7 @@ public class DeviceInfo {
             if (displayMetrics == null) {
                 return "";
             }
-            StringBuilder sb=new StringBuilder().append("").append(displayMetrics.widthPixels).append("*").append(displayMetrics.heightPixels);
-            return sb.toString();
+            return displayMetrics.widthPixels + "*" + displayMetrics.heightPixels;
         } catch (Throwable e) {
         }
         return "";
@@ -443,11 +442,9 @@ public class DeviceInfo {
 
     private static String getLocalIpOrDefault() {
         try {
-            Enumeration<NetworkInterface> eni;
-            eni = NetworkInterface.getNetworkInterfaces();
-            while (eni.hasMoreElements()) {
-                Enumeration<InetAddress> addresses;
-                addresses = eni.nextElement().getInetAddresses();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces.hasMoreElements()) {
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
                 while (addresses.hasMoreElements()) {
                     InetAddress inetAddress = addresses.nextElement();
                     if (!inetAddress.isLoopbackAddress()
@@ -456,13 +453,13 @@ public class DeviceInfo {
                     }
                 }
             }
-        } catch (SocketException e1) {
+        } catch (SocketException e) {
         }
         return "0.0.0.0";
     }
 
     private static String getWifiIp(Context context) {
-        WifiManager wm = (WifiManager) context.getSystemService("wifi");
+        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
         int ipInt = wi.getIpAddress();
         return formatIpv4(ipInt);

@@ -25,7 +25,7 @@ public class CommonJump {
 		try {
 			Toast.makeText(context, "请下载应用宝后重试", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// 打开应用宝详情页，引导下载应用宝
 			intent.setData(Uri.parse("http://app.qq.com/#id=detail&appid=1101070898"));

@@ -114,7 +114,7 @@ public class FullScreenPicView extends LinearLayout  implements PicViewContract 
             statusBarHeight = res.getDimensionPixelSize(id);
             WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
             // 全屏时没有状态栏
-            if ((wl.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024) {
+            if ((wl.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
                 statusBarHeight = 0;
             }
             YsdkLogger.debug("Browser", "status_bar_height:" + statusBarHeight);
