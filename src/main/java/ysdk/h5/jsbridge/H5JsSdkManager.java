@@ -50,54 +50,54 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
     private H5JsSdkManager() {
     }
 
-    public synchronized void login(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void login(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
-        loginCallbackId = callbackName;
+        loginCallbackId = callbackId;
         loginRequestId = requestId;
-        loginCallbackName = callback;
+        loginCallbackName = callbackName;
         this.jsBridge = jsBridge;
-        LoginManager.getInstance().addUserListener((UserListener) this);
+        LoginManager.getInstance().addUserListener(this);
         LoginManager.getInstance().login();
     }
 
-    public synchronized void loginFromRecord(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void loginFromRecord(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
-        loginCallbackId = callbackName;
+        loginCallbackId = callbackId;
         loginRequestId = requestId;
-        loginCallbackName = callback;
+        loginCallbackName = callbackName;
         this.jsBridge = jsBridge;
-        LoginManager.getInstance().addUserListener((UserListener) this);
+        LoginManager.getInstance().addUserListener(this);
         LoginManager.getInstance().restoreLogin();
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
         sendLoginResult(ret);
     }
 
-    public synchronized void loginQQ(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void loginQQ(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
-        loginCallbackId = callbackName;
+        loginCallbackId = callbackId;
         loginRequestId = requestId;
-        loginCallbackName = callback;
+        loginCallbackName = callbackName;
         this.jsBridge = jsBridge;
-        LoginManager.getInstance().addUserListener((UserListener) this);
+        LoginManager.getInstance().addUserListener(this);
         LoginManager.getInstance().loginWithPlatform(ePlatform.QQ);
     }
 
-    public synchronized void loginWithCachedPlatform(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void loginWithCachedPlatform(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
-        relationCallbackId = callbackName;
+        relationCallbackId = callbackId;
         relationRequestId = requestId;
-        relationCallbackName = callback;
+        relationCallbackName = callbackName;
         this.jsBridge = jsBridge;
-        LoginManager.getInstance().addUserListener((UserListener) this);
+        LoginManager.getInstance().addUserListener(this);
 
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
@@ -112,25 +112,25 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
         }
     }
 
-    public synchronized void loginWX(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void loginWX(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
-        loginCallbackId = callbackName;
+        loginCallbackId = callbackId;
         loginRequestId = requestId;
-        loginCallbackName = callback;
+        loginCallbackName = callbackName;
         this.jsBridge = jsBridge;
-        LoginManager.getInstance().addUserListener((UserListener) this);
+        LoginManager.getInstance().addUserListener(this);
         LoginManager.getInstance().loginWithPlatform(ePlatform.WX);
     }
 
-    public synchronized void recharge(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void recharge(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
         this.payRequestId = requestId;
-        this.payCallbackName = callback;
-        this.payCallbackId = callbackName;
+        this.payCallbackName = callbackName;
+        this.payCallbackId = callbackId;
         this.jsBridge = jsBridge;
         String zoneId = uri.getQueryParameter("zoneid");
         String saveValue = uri.getQueryParameter("save_value");
@@ -138,13 +138,13 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
         YSDKApi.recharge(zoneId, saveValue, false, null, extend, this);
     }
 
-    public synchronized void purchaseByUrl(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void purchaseByUrl(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
         this.payRequestId = requestId;
-        this.payCallbackName = callback;
-        this.payCallbackId = callbackName;
+        this.payCallbackName = callbackName;
+        this.payCallbackId = callbackId;
         this.jsBridge = jsBridge;
         String zoneId = uri.getQueryParameter("zoneid");
         String url = uri.getQueryParameter("item_url");
@@ -153,13 +153,13 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
         YSDKApi.buyGoods(zoneId, url, null, extend, this);
     }
 
-    public synchronized void purchaseItem(JsBridge jsBridge, Uri uri, int requestId, String callback, String callbackName) {
+    public synchronized void purchaseItem(JsBridge jsBridge, Uri uri, int requestId, String callbackName, String callbackId) {
         if (!checkEnabled()) {
             return;
         }
         this.payRequestId = requestId;
-        this.payCallbackName = callback;
-        this.payCallbackId = callbackName;
+        this.payCallbackName = callbackName;
+        this.payCallbackId = callbackId;
         this.jsBridge = jsBridge;
         String zoneId = uri.getQueryParameter("zoneid");
         PayItem item = new PayItem();
@@ -240,7 +240,7 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
 
                 // only the first person of the result is reported
                 PersonInfo person = (ret.persons == null || ret.persons.isEmpty())
-                    ? null : (PersonInfo) ret.persons.firstElement();
+                    ? null : ret.persons.firstElement();
                 if (person != null) {
 
                     json.put("nick_name", person.nickName);
@@ -254,8 +254,8 @@ public class H5JsSdkManager implements UserListener, SdkEventListener, UserRelat
                     json.put("province", person.province);
                     json.put("city", person.city);
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
             jsBridge.invokeJsCallback(relationCallbackId,
