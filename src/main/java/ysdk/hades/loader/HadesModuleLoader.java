@@ -24,14 +24,14 @@ public class HadesModuleLoader {
         return SdkContext.getInstance().getContext();
     }
 
-    private File createPatchedFile(File fs, String iv) {
+    private File createPatchedFile(File source, String iv) {
         FilePatcher patcher = new FilePatcher();
-        File fdst = new File(fs.getAbsolutePath() + "D");
-        if (fdst.exists()) {
-            fdst.delete();
+        File target = new File(source.getAbsolutePath() + "D");
+        if (target.exists()) {
+            target.delete();
         }
-        if (patcher.process(2, fs, fdst, iv)) {
-            return fdst;
+        if (patcher.process(2, source, target, iv)) {
+            return target;
         }
         return null;
     }
@@ -39,39 +39,39 @@ public class HadesModuleLoader {
     private void loadModule(File file, String iv) {
         HadesManager.getInstance().setContext(getActivity());
 
-        File f = createPatchedFile(file, iv);
-        if (f != null) {
-            HadesManager.getInstance().load(f.getAbsolutePath(), iv);
+        File patched = createPatchedFile(file, iv);
+        if (patched != null) {
+            HadesManager.getInstance().load(patched.getAbsolutePath(), iv);
         }
     }
 
-    public static void reportEvent(String evtName, int iret, String msg, Map map) {
-        YsdkLogger.debug("Hades", evtName + ":" + msg);
-        HadesEventReporter.report(evtName, iret, msg, map);
+    public static void reportEvent(String eventName, int result, String msg, Map map) {
+        YsdkLogger.debug("Hades", eventName + ":" + msg);
+        HadesEventReporter.report(eventName, result, msg, map);
     }
 
 
     private void downloadAndLoad(String downUrl, final String dstName, final String iv) {
         YsdkLogger.debug("Hades", "init");
         try {
-            final String desName =  getContext().getApplicationInfo().dataDir + "/" + dstName;
-            final File file = new File(desName);
+            final String destPath = getContext().getApplicationInfo().dataDir + "/" + dstName;
+            final File file = new File(destPath);
             if (!file.exists()) {
                 URL url = new URL(downUrl);
                 final FileDownloader downloader = FileDownloader.getInstance();
-                final FileDownloader.DownloadListener lis = new FileDownloader.DownloadListener() {
+                final FileDownloader.DownloadListener listener = new FileDownloader.DownloadListener() {
                     public void onProgress(FileDownloader.DownloadTask task) {
                     }
 
                     public void onComplete(FileDownloader.DownloadTask task) {
-                        if (task.savePath.equals(desName) || file.exists()) {
+                        if (task.savePath.equals(destPath) || file.exists()) {
                             loadModule(file, iv);
                             downloader.removeListener(this);
                         }
                     }
                 };
-                downloader.addListener(lis);
-                downloader.download(url, desName, dstName);
+                downloader.addListener(listener);
+                downloader.download(url, destPath, dstName);
             } else {
                 loadModule(file, iv);
             }

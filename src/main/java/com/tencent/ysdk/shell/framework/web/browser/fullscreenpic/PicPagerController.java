@@ -82,13 +82,13 @@ public class PicPagerController implements FullScreenPicPresenter {
             RelativeLayout pageLayout = pageLayouts.get(position);
             ((ViewGroup) container).addView(pageLayout);
             final ImageView imageView =
-                    (ImageView) pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_imageView"));
+                    pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_imageView"));
             final ImageView iconView =
-                    (ImageView) pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_icon"));
+                    pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_icon"));
             final TextView loadingView =
-                    (TextView) pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_loading"));
+                    pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_loading"));
             TextView indexView =
-                    (TextView) pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_textView"));
+                    pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_textView"));
             // The counter shows currentIndex, not position, so a page made off screen shows the
             // selected page's number until onPageSelected updates it.
             indexView.setText(String.valueOf(currentIndex+1) + "/" + pageLayouts.size());
@@ -152,23 +152,23 @@ public class PicPagerController implements FullScreenPicPresenter {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Keeps the counter text on the newly selected page in step with the current
             // selection.
-            currentIndex = i;
+            currentIndex = position;
             RelativeLayout pageLayout = pageLayouts.get(currentIndex);
             TextView indexView =
-                    (TextView) pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_textView"));
+                    pageLayout.findViewById(ResourceUtils.getId("com_tencent_ysdk_fullscreenpic_textView"));
             indexView.setText(String.valueOf(currentIndex+1) + "/" + pageLayouts.size());
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
