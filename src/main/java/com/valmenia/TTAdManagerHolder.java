@@ -52,9 +52,9 @@ public class TTAdManagerHolder {
                     // The native ad loader is created once and reused; get() throws unless init()
                     // has already run doInit, and that exception is caught below.
                     if (mTTAdNative == null) {
-                        TTAdManager mTTAdManager = get();
+                        TTAdManager adManager = get();
                         get().requestPermissionIfNecessary(app);
-                        mTTAdNative = mTTAdManager.createAdNative(app);
+                        mTTAdNative = adManager.createAdNative(app);
                     }
 
                     // Each call replaces the current listener, so an ad loaded by an earlier
@@ -329,9 +329,9 @@ public class TTAdManagerHolder {
         private TTAdInteractionListener mInteractionListener = new TTAdInteractionListener() {
 
             @Override
-            public void onAdEvent(int i, Map map) {
+            public void onAdEvent(int type, Map map) {
                 // Only event type 1 with a map is handled, and it is only logged.
-                if (i != 1) return;
+                if (type != 1) return;
                 if (map == null) return;
                 String openId = (String) map.get("open_uid");
                 Log.i(TAG, "授权成功 --> uid："+openId);

@@ -33,12 +33,12 @@ public class XiaoMiManagerApi {
     /**
      * 吐司
      */
-    private static void toast(int str) {
-        Log.d(TAG, "=====>>>>>toast:"+str);
+    private static void toast(int resId) {
+        Log.d(TAG, "=====>>>>>toast:"+resId);
         Context ctx = AppActivity.app;
-        // str must be a string resource id; a plain number that is not a resource makes getString
+        // resId must be a string resource id; a plain number that is not a resource makes getString
         // throw.
-        Toast.makeText(ctx, ctx.getResources().getString(str), Toast.LENGTH_SHORT).show();
+        Toast.makeText(ctx, ctx.getResources().getString(resId), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -136,7 +136,6 @@ public class XiaoMiManagerApi {
             // show a toast, and other codes are ignored.
             switch (code) {
                 case 0: {
-                    miAccountInfo.getUid();
                     accountInfo = miAccountInfo;
                     //登录成功
                     toast("登录成功");
