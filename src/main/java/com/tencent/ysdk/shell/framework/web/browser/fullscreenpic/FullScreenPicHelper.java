@@ -15,15 +15,15 @@ public class FullScreenPicHelper {
     private FullScreenPicView pageView;
     private PicPagerController controller;
 
-    public static synchronized FullScreenPicHelper getInstance(Activity a) {
-        if (instance == null || instance.activity != a) {
-            instance = new FullScreenPicHelper(a);
+    public static synchronized FullScreenPicHelper getInstance(Activity activity) {
+        if (instance == null || instance.activity != activity) {
+            instance = new FullScreenPicHelper(activity);
         }
         return instance;
     }
 
-    private FullScreenPicHelper(final Activity a) {
-        this.activity = a;
+    private FullScreenPicHelper(final Activity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -57,8 +57,8 @@ public class FullScreenPicView extends LinearLayout  implements PicViewContract 
         pager.setCurrentItem(position);
     }
 
-    public void setPresenter(FullScreenPicPresenter p) {
-        this.presenter = p;
+    public void setPresenter(FullScreenPicPresenter presenter) {
+        this.presenter = presenter;
         presenter.start();
     }
 
